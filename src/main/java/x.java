@@ -1,0 +1,13 @@
+final class SetStopMnemonicActionRelay implements java.awt.event.ActionListener{
+	
+	private setStopMnemonic mnemonic;
+	
+	SetStopMnemonicActionRelay(setStopMnemonic t){
+		this.mnemonic = t;
+	}
+	
+	@Override
+	public final void actionPerformed( java.awt.event.ActionEvent e ){
+		mnemonic.jButton1.setText( mnemonic.ohno );
+	}
+}
