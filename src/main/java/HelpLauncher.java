@@ -1,0 +1,7 @@
+final class HelpLauncher implements Runnable{
+	
+	@Override
+	public final void run(){
+		new Help().setVisible(true);
+	}
+}

@@ -1,0 +1,13 @@
+final class SetStopMnemonicButtonRelay implements java.awt.event.ActionListener{
+	
+	private setStopMnemonic mnemonic;
+	
+	SetStopMnemonicButtonRelay(setStopMnemonic t){
+		this.mnemonic = t;
+	}
+	
+	@Override
+	public final void actionPerformed( java.awt.event.ActionEvent e ){
+		setStopMnemonic.access$300( mnemonic, e );
+	}
+}
