@@ -1,0 +1,7 @@
+final class AssemblerLauncher implements Runnable{
+	
+	@Override
+	public final void run(){
+		new Assembler().setVisible(true);
+	}
+}
