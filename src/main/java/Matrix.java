@@ -72,6 +72,8 @@ public class Matrix
 	    // The break check runs before the switch, so the matching instruction still executes once;
 	    // only the stopped flag changes here.
 	    if(assembler.breakOpcode == opcode){assembler.stopped = true;}
+	    // RST n is a one-byte CALL: the address after it is pushed here, before its case jumps.
+	    if((opcode&0xC7) == 0xC7){pushWord(programCounter/256,programCounter%256);}
 
       switch (opcode)
       {
@@ -278,8 +280,8 @@ public class Matrix
             break;
 
          case 0x39:  // ADD HL,SP
-            regHigh = regHigh + (stackPointer&0xF0);
-            regLow = regLow + (stackPointer&0x0F);
+            regHigh = regHigh + (stackPointer>>8);
+            regLow = regLow + (stackPointer&0xFF);
             if(regLow > 255){
                regHigh += regLow/256;
                regLow = regLow%256;}
@@ -1052,9 +1054,10 @@ public class Matrix
          case 0xE3:  // Ex (SP),HL
          {
             int saved = (regHigh<<8)+regLow;
-            regHigh = stackPointer/256;
-            regLow = stackPointer%256;
-            stackPointer = saved;
+            regHigh = memory[stackPointer+1];
+            regLow = memory[stackPointer];
+            memory[stackPointer+1] = saved/256;
+            memory[stackPointer] = saved%256;
             break;
          }
 
@@ -1166,7 +1169,7 @@ public class Matrix
             break;
 
          case 0x027:  // DAA
-            if((accumulator&0x0F) > 9 || (flags&16) == 1){accumulator = accumulator + 6;
+            if((accumulator&0x0F) > 9 || (flags&16) == 16){accumulator = accumulator + 6;
                                                            flags = arithmeticFlags(accumulator,6);
                                                           }
             if((accumulator&0xF0) > 144 || (flags&1) == 1){accumulator = accumulator + 0x60;
@@ -1175,7 +1178,7 @@ public class Matrix
             accumulator = accumulator&255;
             break;
 
-         // the restarts jump without pushing a return address
+         // the restarts jump after their return address is pushed above the switch
          case 0xC7:  // RST 0
             // Restart targets are offsets from memoryStart, not absolute addresses.
             programCounter = memoryStart;
@@ -1534,7 +1537,7 @@ public class Matrix
 		
 		// determine whether we generate a zero flag
 		
-		if(result == addend){zeroFlag = 1;}
+		if(addend >= 0 && (result+addend)%256 == 0){zeroFlag = 1;}
 		
 		// determine half carry flag
 		

@@ -1,0 +1,48 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class MatrixTest {
+
+    Assembler window = new Assembler();
+
+    @AfterEach
+    void close() {
+        AssemblerTest.closeAll();
+    }
+
+    Matrix run(String source) throws InterruptedException {
+        AssemblerTest.assemble(window, source);
+        assertTrue(AssemblerTest.run(window), source);
+        return window.matrix;
+    }
+
+    @Test
+    void instructionsGiveThe8085Results() throws Exception {
+        // RST 1 pushes 0004, so RET comes back to the HLT after it
+        Matrix m = run("LXI SP, 3000H\nRST 1\nHLT\nLXI B, 0\nMVI A, 07H\nRET");
+        assertEquals(0x07, m.accumulator);
+        assertEquals(0x0004, m.programCounter);
+        assertEquals(0x3000, m.stackPointer);
+
+        m = run("LXI SP, 3000H\nLXI H, 1234H\nLXI B, 5678H\nPUSH B\nXTHL\nHLT");
+        assertEquals(0x56, m.regHigh);
+        assertEquals(0x78, m.regLow);
+        assertEquals(0x2FFE, m.stackPointer);
+        assertEquals(0x34, m.memory[0x2FFE]);
+        assertEquals(0x12, m.memory[0x2FFF]);
+
+        m = run("LXI SP, 1234H\nLXI H, 0101H\nDAD SP\nHLT");
+        assertEquals(0x13, m.regHigh);
+        assertEquals(0x35, m.regLow);
+
+        m = run("MVI A, 09H\nADI 09H\nDAA\nHLT");
+        assertEquals(0x18, m.accumulator);
+
+        m = run("MVI A, 05H\nADI 05H\nHLT");
+        assertEquals(0, m.flags & 0x40);
+        m = run("MVI A, 0FFH\nINR A\nHLT");
+        assertEquals(0x40, m.flags & 0x40);
+    }
+}
