@@ -30,7 +30,6 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         matrix = new Matrix(this);
         memoryStart = new AssemblerEngine(matrix);
         initComponents();
-        matrix.programCounter = matrix.memoryStart;
         refresh();
     }
 

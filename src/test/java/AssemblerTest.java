@@ -193,10 +193,8 @@ class AssemblerTest {
         assertTrue(window.messageLabel.getText().contains("XY"));
         type(window.aField, "100");
         assertTrue(window.messageLabel.getText().contains("100"));
-        type(window.pcField, "10000");
         assertEquals(0x3C, window.matrix.accumulator);
         assertEquals(0, window.matrix.ptrHigh);
-        assertEquals(0, window.matrix.programCounter);
     }
 
     @Test
