@@ -142,6 +142,8 @@ public class AssemblerEngine
                // 16-bit data goes low byte first.
                if(length > 1){matrix.memory[address + 1] = value%256;}
                if(length > 2){matrix.memory[address + 2] = (value/256)%256;}
+               // Operand bytes carry no text of their own, nor an earlier program's.
+               for(int k = 1; k < length; k++){matrix.annotations[address + k] = "";}
             }
             address += length;
          }

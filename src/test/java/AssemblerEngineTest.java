@@ -23,6 +23,9 @@ class AssemblerEngineTest {
         assertEquals("JMP SKIP   ; forward", window.matrix.annotations[3]);
         assertEquals("SKIP: MOV M, A", window.matrix.annotations[8]);
         assertEquals(" ", window.messageLabel.getText());
+
+        AssemblerTest.assemble(window, "NOP\nNOP\nMVI A, 1");
+        assertEquals("", window.matrix.annotations[3]);
     }
 
     @Test
