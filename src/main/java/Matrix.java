@@ -127,11 +127,12 @@ public class Matrix
             regHigh += ptrHigh;
             regLow += ptrLow;
             // The carry from the low byte moves into the high byte: regLow 200 + 100 = 300 gives
-            // regHigh + 1 and regLow 44. Only an overflow of the high byte touches flags, and then
-            // only bit 0.
+            // regHigh + 1 and regLow 44. Only bit 0 of flags changes: set by an overflow of the
+            // high byte, cleared otherwise.
             if(regLow > 255){
                regHigh += regLow/256;
                regLow = regLow%256;}
+            flags = flags&0xFE; // clearing carry bit
             if(regHigh > 255){
                flags = (flags&0xFE)^1; // setting carry bit
                regHigh = regHigh%256;
@@ -225,6 +226,7 @@ public class Matrix
             if(regLow > 255){
                regHigh += regLow/256;
                regLow = regLow%256;}
+            flags = flags&0xFE; // clearing carry bit
             if(regHigh > 255){
                flags = (flags&0xFE)^1; // setting carry bit
                regHigh = regHigh%256;
@@ -273,6 +275,7 @@ public class Matrix
             if(regLow > 255){
                regHigh += regLow/256;
                regLow = regLow%256;}
+            flags = flags&0xFE; // clearing carry bit
             if(regHigh > 255){
                flags = (flags&0xFE)^1; // setting carry bit
                regHigh = regHigh%256;
@@ -285,6 +288,7 @@ public class Matrix
             if(regLow > 255){
                regHigh += regLow/256;
                regLow = regLow%256;}
+            flags = flags&0xFE; // clearing carry bit
             if(regHigh > 255){
                flags = (flags&0xFE)^1; // setting carry bit
                regHigh = regHigh%256;
@@ -1169,13 +1173,13 @@ public class Matrix
             break;
 
          case 0x027:  // DAA
-            if((accumulator&0x0F) > 9 || (flags&16) == 16){accumulator = accumulator + 6;
-                                                           flags = arithmeticFlags(accumulator,6);
-                                                          }
-            if((accumulator&0xF0) > 144 || (flags&1) == 1){accumulator = accumulator + 0x60;
-                                                           flags = arithmeticFlags(accumulator,96);
-                                                          }
-            accumulator = accumulator&255;
+            // scratch gathers the correction: 06 for the low digit, then 60 for the high digit,
+            // which also sets carry. The flags come from one add of the whole correction.
+            scratch = 0;
+            if((accumulator&0x0F) > 9 || (flags&16) == 16){scratch = 6;}
+            if(accumulator + scratch > 0x9F || (flags&1) == 1){scratch += 0x60;}
+            flags = arithmeticFlags(accumulator,scratch)|scratch/0x60;
+            accumulator = (accumulator + scratch)&255;
             break;
 
          // the restarts jump after their return address is pushed above the switch
@@ -1535,10 +1539,6 @@ public class Matrix
 		int carryFlag = 0;
 		int parityFlag = 0;
 		
-		// determine whether we generate a zero flag
-		
-		if(addend >= 0 && (result+addend)%256 == 0){zeroFlag = 1;}
-		
 		// determine half carry flag
 		
 		if(addend >= 0)
@@ -1553,23 +1553,20 @@ public class Matrix
 		 addend = -addend; 
 		 halfCarryFlag = ((result&0xF)+((-addend)&0xF)) >= 16 ? 1 : 0;
 		 
-		 if(result == addend){
-		 zeroFlag = 1;
-		 }
+		 // A borrow sets carry and wraps the difference into 0..255: 0x10 - 0xF0 gives 0x20.
 		 if(result < addend){
-			signFlag = 1;
-			result = addend - result + 255;
+			carryFlag = 1;
+			result = result - addend + 256;
 		 }
-		 else {signFlag = 0;
-			   result = result - addend;}
+		 else {result = result - addend;}
 		}
 		
-		if(result > 127 ){signFlag = 1;} // Sign bit N = 1
-		// Only a value above 255 sets carry. On the subtract path a borrow always lands here,
-		// because addend - result + 255 is at least 256 whenever result < addend.
+		// On the add path a value above 255 sets carry. Sign and zero come from the 8-bit result.
 		if(result > 255){carryFlag = 1;
 						 result = result%256;
 						}
+		if(result > 127 ){signFlag = 1;} // Sign bit N = 1
+		if(result == 0){zeroFlag = 1;}
 		
 		// parity flag: 1 for an even number of set bits
 		

@@ -14,6 +14,7 @@ class MatrixTest {
 
     Matrix run(String source) throws InterruptedException {
         AssemblerTest.assemble(window, source);
+        window.resetButton.doClick();
         assertTrue(AssemblerTest.run(window), source);
         return window.matrix;
     }
@@ -44,5 +45,26 @@ class MatrixTest {
         assertEquals(0, m.flags & 0x40);
         m = run("MVI A, 0FFH\nINR A\nHLT");
         assertEquals(0x40, m.flags & 0x40);
+
+        // {program, A, flags & C5 (S, Z, P, CY)}: S, Z, P from the 8-bit result; DAA as on the 8085
+        String[][] cases = {
+            {"MVI A, 80H\nADI 80H", "00", "45"},
+            {"MVI A, 0FFH\nINR A", "00", "44"},
+            {"MVI A, 10H\nSUI 0F0H", "20", "01"},
+            {"MVI A, 10H\nCPI 0F0H", "10", "01"},
+            {"STC\nMVI A, 00H\nMVI B, 0FFH\nSBB B", "00", "45"},
+            {"MVI A, 99H\nADI 99H\nDAA", "98", "81"},
+            {"MVI A, 90H\nADI 90H\nDAA", "80", "81"},
+            {"MVI A, 99H\nADI 01H\nDAA", "00", "45"},
+            {"MVI A, 17H\nADI 37H\nDAA", "54", "00"},
+        };
+        for (String[] c : cases) {
+            m = run(c[0] + "\nHLT");
+            assertEquals(c[1] + " " + c[2], AssemblerEngine.formatValue(m.accumulator) + " "
+                    + AssemblerEngine.formatValue(m.flags & 0xC5), c[0]);
+        }
+        m = run("STC\nLXI H, 0FFFH\nLXI B, 0001H\nDAD B\nHLT");
+        assertEquals(0x10, m.regHigh);
+        assertEquals(0, m.flags & 1);
     }
 }
