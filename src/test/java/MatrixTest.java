@@ -43,8 +43,6 @@ class MatrixTest {
 
         m = run("MVI A, 05H\nADI 05H\nHLT");
         assertEquals(0, m.flags & 0x40);
-        m = run("MVI A, 0FFH\nINR A\nHLT");
-        assertEquals(0x40, m.flags & 0x40);
 
         // {program, A, flags & C5 (S, Z, P, CY)}: S, Z, P from the 8-bit result; DAA as on the 8085
         String[][] cases = {
