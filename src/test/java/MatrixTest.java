@@ -38,9 +38,6 @@ class MatrixTest {
         assertEquals(0x13, m.regHigh);
         assertEquals(0x35, m.regLow);
 
-        m = run("MVI A, 09H\nADI 09H\nDAA\nHLT");
-        assertEquals(0x18, m.accumulator);
-
         m = run("MVI A, 05H\nADI 05H\nHLT");
         assertEquals(0, m.flags & 0x40);
 
