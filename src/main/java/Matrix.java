@@ -1242,7 +1242,7 @@ public class Matrix
             break;
 
          case 0xF3:  // DI
-            flagX = flagP = flagQ = flagR = 0;
+            flagX = flagP = flagQ = flagR = flagW = 0;
             break;
 
          case 0xFB:  // EI
