@@ -39,23 +39,23 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         java.awt.Font mono = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 13);
 
         javax.swing.JPanel registers = new javax.swing.JPanel();
-        aField = field(registers, "A", new AssemblerActionRelay2200(this));
-        bField = field(registers, "B", new AssemblerActionRelay2400(this));
-        cField = field(registers, "C", new AssemblerActionRelay2500(this));
-        dField = field(registers, "D", new AssemblerActionRelay2600(this));
-        eField = field(registers, "E", new AssemblerActionRelay2700(this));
-        hField = field(registers, "H", new AssemblerActionRelay2800(this));
-        lField = field(registers, "L", new AssemblerActionRelay2900(this));
-        fField = field(registers, "F", new AssemblerActionRelay3000(this));
-        spField = field(registers, "SP", new AssemblerActionRelay3100(this));
-        pcField = field(registers, "PC", new AssemblerActionRelay3200(this));
+        aField = field(registers, "A", new AssemblerAFieldRelay(this));
+        bField = field(registers, "B", new AssemblerBFieldRelay(this));
+        cField = field(registers, "C", new AssemblerCFieldRelay(this));
+        dField = field(registers, "D", new AssemblerDFieldRelay(this));
+        eField = field(registers, "E", new AssemblerEFieldRelay(this));
+        hField = field(registers, "H", new AssemblerHFieldRelay(this));
+        lField = field(registers, "L", new AssemblerLFieldRelay(this));
+        fField = field(registers, "F", new AssemblerFFieldRelay(this));
+        spField = field(registers, "SP", new AssemblerSpFieldRelay(this));
+        pcField = field(registers, "PC", new AssemblerPcFieldRelay(this));
 
         javax.swing.JPanel buttons = new javax.swing.JPanel();
-        assembleButton = button(buttons, "Assemble", new AssemblerProcessActionRelay(this));
-        runButton = button(buttons, "Run", new AssemblerDispatchActionRelay(this));
-        stepButton = button(buttons, "Step", new AssemblerApplyActionRelay(this));
-        stopButton = button(buttons, "Stop", new AssemblerActionRelay1900(this));
-        resetButton = button(buttons, "Reset", new AssemblerActionRelay2000(this));
+        assembleButton = button(buttons, "Assemble", new AssemblerAssembleButtonRelay(this));
+        runButton = button(buttons, "Run", new AssemblerRunButtonRelay(this));
+        stepButton = button(buttons, "Step", new AssemblerStepButtonRelay(this));
+        stopButton = button(buttons, "Stop", new AssemblerStopButtonRelay(this));
+        resetButton = button(buttons, "Reset", new AssemblerResetButtonRelay(this));
         countLabel = new javax.swing.JLabel();
         countLabel.setName("countLabel"); // NOI18N
         buttons.add(countLabel);
@@ -69,16 +69,16 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         editor.setName("editor"); // NOI18N
 
         javax.swing.JPanel memoryFields = new javax.swing.JPanel();
-        addressField = field(memoryFields, "Address", new AssemblerActionRelay3300(this));
-        valueField = field(memoryFields, "Value", new AssemblerActionRelay3400(this));
+        addressField = field(memoryFields, "Address", new AssemblerAddressFieldRelay(this));
+        valueField = field(memoryFields, "Value", new AssemblerValueFieldRelay(this));
         memoryListing = new javax.swing.JTextArea(16, 36);
         memoryListing.setFont(mono);
         memoryListing.setEditable(false);
         memoryListing.setName("memoryListing"); // NOI18N
-        memoryListing.addMouseListener(new AssemblerMouseClickRelay1600(this));
+        memoryListing.addMouseListener(new AssemblerMemoryListingRelay(this));
         javax.swing.JPanel ports = new javax.swing.JPanel();
-        portField = field(ports, "Port", new AssemblerActionRelay3500(this));
-        portValueField = field(ports, "Port value", new AssemblerActionRelay3600(this));
+        portField = field(ports, "Port", new AssemblerPortFieldRelay(this));
+        portValueField = field(ports, "Port value", new AssemblerPortValueFieldRelay(this));
 
         javax.swing.JPanel memory = new javax.swing.JPanel(new java.awt.BorderLayout());
         memory.add(memoryFields, java.awt.BorderLayout.NORTH);
@@ -99,16 +99,16 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
 
         javax.swing.JMenuBar menuBar = new javax.swing.JMenuBar();
         javax.swing.JMenu file = new javax.swing.JMenu("File");
-        newItem = menuItem(file, "New", new AssemblerActionRelay5200(this));
-        openItem = menuItem(file, "Open...", new AssemblerActionRelay5300(this));
-        saveItem = menuItem(file, "Save...", new AssemblerActionRelay5400(this));
-        exitItem = menuItem(file, "Exit", new AssemblerActionRelay5800(this));
+        newItem = menuItem(file, "New", new AssemblerNewItemRelay(this));
+        openItem = menuItem(file, "Open...", new AssemblerOpenItemRelay(this));
+        saveItem = menuItem(file, "Save...", new AssemblerSaveItemRelay(this));
+        exitItem = menuItem(file, "Exit", new AssemblerExitItemRelay(this));
         javax.swing.JMenu settings = new javax.swing.JMenu("Settings");
-        clearMemoryItem = menuItem(settings, "Clear memory", new AssemblerActionRelay3700(this));
-        stopMnemonicItem = menuItem(settings, "Stop mnemonic...", new AssemblerActionRelay3800(this));
-        delayItem = menuItem(settings, "Delay...", new AssemblerActionRelay5100(this));
+        clearMemoryItem = menuItem(settings, "Clear memory", new AssemblerClearMemoryItemRelay(this));
+        stopMnemonicItem = menuItem(settings, "Stop mnemonic...", new AssemblerStopMnemonicItemRelay(this));
+        delayItem = menuItem(settings, "Delay...", new AssemblerDelayItemRelay(this));
         javax.swing.JMenu help = new javax.swing.JMenu("Help");
-        helpItem = menuItem(help, "Instruction set", new AssemblerActionRelay5700(this));
+        helpItem = menuItem(help, "Instruction set", new AssemblerHelpItemRelay(this));
         menuBar.add(file);
         menuBar.add(settings);
         menuBar.add(help);
@@ -194,7 +194,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         return -1;
     }
 
-    void processAction(ActionEvent evt) {
+    void assembleButtonActionPerformed(ActionEvent evt) {
         String error = memoryStart.assemble(editor.getText());
         if (error != null) {
             messageLabel.setText(error);
@@ -205,7 +205,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         refresh();
     }
 
-    void dispatchAction(ActionEvent evt) {
+    void runButtonActionPerformed(ActionEvent evt) {
         breakOpcode = stopMnemonic;
         stopped = false;
         runThread = new Thread(this);
@@ -229,13 +229,13 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         refresh();
     }
 
-    void applyAction(ActionEvent evt) {
+    void stepButtonActionPerformed(ActionEvent evt) {
         breakOpcode = stopMnemonic;
         matrix.execute(matrix.memory[matrix.programCounter]);
         refresh();
     }
 
-    static void access$1600(Assembler assembler, MouseEvent evt) {
+    static void memoryListingMouseClicked(Assembler assembler, MouseEvent evt) {
         javax.swing.JTextArea listing = assembler.memoryListing;
         try {
             int row = listing.getLineOfOffset(listing.viewToModel2D(evt.getPoint()));
@@ -246,11 +246,11 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         }
     }
 
-    static void access$1900(Assembler assembler, ActionEvent evt) {
+    static void stopButtonActionPerformed(Assembler assembler, ActionEvent evt) {
         assembler.stopped = true;
     }
 
-    static void access$2000(Assembler assembler, ActionEvent evt) {
+    static void resetButtonActionPerformed(Assembler assembler, ActionEvent evt) {
         Matrix m = assembler.matrix;
         m.accumulator = m.ptrHigh = m.ptrLow = m.ptr2High = m.ptr2Low = m.regHigh = m.regLow = 0;
         m.flags = m.stackPointer = 0;
@@ -259,87 +259,87 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         assembler.refresh();
     }
 
-    static void access$2200(Assembler assembler, ActionEvent evt) {
+    static void aFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.aField, 255);
         if (value >= 0) { assembler.matrix.accumulator = value; assembler.refresh(); }
     }
 
-    static void access$2400(Assembler assembler, ActionEvent evt) {
+    static void bFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.bField, 255);
         if (value >= 0) { assembler.matrix.ptrHigh = value; assembler.refresh(); }
     }
 
-    static void access$2500(Assembler assembler, ActionEvent evt) {
+    static void cFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.cField, 255);
         if (value >= 0) { assembler.matrix.ptrLow = value; assembler.refresh(); }
     }
 
-    static void access$2600(Assembler assembler, ActionEvent evt) {
+    static void dFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.dField, 255);
         if (value >= 0) { assembler.matrix.ptr2High = value; assembler.refresh(); }
     }
 
-    static void access$2700(Assembler assembler, ActionEvent evt) {
+    static void eFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.eField, 255);
         if (value >= 0) { assembler.matrix.ptr2Low = value; assembler.refresh(); }
     }
 
-    static void access$2800(Assembler assembler, ActionEvent evt) {
+    static void hFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.hField, 255);
         if (value >= 0) { assembler.matrix.regHigh = value; assembler.refresh(); }
     }
 
-    static void access$2900(Assembler assembler, ActionEvent evt) {
+    static void lFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.lField, 255);
         if (value >= 0) { assembler.matrix.regLow = value; assembler.refresh(); }
     }
 
-    static void access$3000(Assembler assembler, ActionEvent evt) {
+    static void fFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.fField, 255);
         if (value >= 0) { assembler.matrix.flags = value; assembler.refresh(); }
     }
 
-    static void access$3100(Assembler assembler, ActionEvent evt) {
+    static void spFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.spField, 65535);
         if (value >= 0) { assembler.matrix.stackPointer = value; assembler.refresh(); }
     }
 
-    static void access$3200(Assembler assembler, ActionEvent evt) {
+    static void pcFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.pcField, 65535);
         if (value >= 0) { assembler.matrix.programCounter = value; assembler.refresh(); }
     }
 
-    static void access$3300(Assembler assembler, ActionEvent evt) {
+    static void addressFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.addressField, 65535);
         if (value >= 0) { assembler.shownAddress = value; assembler.refresh(); }
     }
 
-    static void access$3400(Assembler assembler, ActionEvent evt) {
+    static void valueFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.valueField, 255);
         if (value >= 0) { assembler.matrix.memory[assembler.shownAddress] = value; assembler.refresh(); }
     }
 
-    static void access$3500(Assembler assembler, ActionEvent evt) {
+    static void portFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.portField, 255);
         if (value >= 0) { assembler.shownPort = value; assembler.refresh(); }
     }
 
-    static void access$3600(Assembler assembler, ActionEvent evt) {
+    static void portValueFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.portValueField, 255);
         if (value >= 0) { assembler.matrix.registers[assembler.shownPort] = value; assembler.refresh(); }
     }
 
-    static void access$3700(Assembler assembler, ActionEvent evt) {
+    static void clearMemoryItemActionPerformed(Assembler assembler, ActionEvent evt) {
         java.util.Arrays.fill(assembler.matrix.memory, 0);
         java.util.Arrays.fill(assembler.matrix.annotations, "");
         assembler.refresh();
     }
 
-    static void access$3800(Assembler assembler, ActionEvent evt) {
+    static void stopMnemonicItemActionPerformed(Assembler assembler, ActionEvent evt) {
         settingWindow(assembler, "Set").setVisible(true);
     }
 
-    static void access$5100(Assembler assembler, ActionEvent evt) {
+    static void delayItemActionPerformed(Assembler assembler, ActionEvent evt) {
         setStopMnemonic window = settingWindow(assembler, "Seconds");
         window.jTextField1.setText("" + assembler.delaySeconds[0]);
         window.setVisible(true);
@@ -353,11 +353,11 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         return window;
     }
 
-    static void access$5200(Assembler assembler, ActionEvent evt) {
+    static void newItemActionPerformed(Assembler assembler, ActionEvent evt) {
         assembler.editor.setText("");
     }
 
-    static void access$5300(Assembler assembler, ActionEvent evt) {
+    static void openItemActionPerformed(Assembler assembler, ActionEvent evt) {
         javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
         if (chooser.showOpenDialog(assembler) != javax.swing.JFileChooser.APPROVE_OPTION) {
             return;
@@ -369,7 +369,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         }
     }
 
-    static void access$5400(Assembler assembler, ActionEvent evt) {
+    static void saveItemActionPerformed(Assembler assembler, ActionEvent evt) {
         javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
         if (chooser.showSaveDialog(assembler) != javax.swing.JFileChooser.APPROVE_OPTION) {
             return;
@@ -381,11 +381,11 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         }
     }
 
-    static void access$5700(Assembler assembler, ActionEvent evt) {
+    static void helpItemActionPerformed(Assembler assembler, ActionEvent evt) {
         new Help().setVisible(true);
     }
 
-    static void access$5800(Assembler assembler, ActionEvent evt) {
+    static void exitItemActionPerformed(Assembler assembler, ActionEvent evt) {
         assembler.dispose();
     }
 
