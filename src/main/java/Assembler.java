@@ -8,8 +8,7 @@ import java.awt.event.MouseEvent;
  */
 public class Assembler extends javax.swing.JFrame implements Runnable {
 
-    // The engine; setStopMnemonic reads it under this name.
-    AssemblerEngine memoryStart;
+    AssemblerEngine engine;
     Matrix matrix;
     int stopMnemonic;
     int breakOpcode;
@@ -28,7 +27,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
 
     public Assembler() {
         matrix = new Matrix(this);
-        memoryStart = new AssemblerEngine(matrix);
+        engine = new AssemblerEngine(matrix);
         initComponents();
         refresh();
     }
@@ -195,7 +194,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
     }
 
     void assembleButtonActionPerformed(ActionEvent evt) {
-        String error = memoryStart.assemble(editor.getText());
+        String error = engine.assemble(editor.getText());
         if (error != null) {
             messageLabel.setText(error);
             return;
@@ -341,15 +340,15 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
 
     static void delayItemActionPerformed(Assembler assembler, ActionEvent evt) {
         setStopMnemonic window = settingWindow(assembler, "Seconds");
-        window.jTextField1.setText("" + assembler.delaySeconds[0]);
+        window.entryField.setText("" + assembler.delaySeconds[0]);
         window.setVisible(true);
     }
 
     // The stop-mnemonic window in the mode its button caption names.
     private static setStopMnemonic settingWindow(Assembler assembler, String mode) {
         setStopMnemonic window = new setStopMnemonic(assembler);
-        window.ohno = mode;
-        window.jButton1.setText(mode);
+        window.mode = mode;
+        window.modeButton.setText(mode);
         return window;
     }
 

@@ -8,6 +8,6 @@ final class SetStopMnemonicActionRelay implements java.awt.event.ActionListener{
 	
 	@Override
 	public final void actionPerformed( java.awt.event.ActionEvent e ){
-		mnemonic.jButton1.setText( mnemonic.ohno );
+		mnemonic.modeButton.setText( mnemonic.mode );
 	}
 }

@@ -8,6 +8,6 @@ final class SetStopMnemonicButtonRelay implements java.awt.event.ActionListener{
 	
 	@Override
 	public final void actionPerformed( java.awt.event.ActionEvent e ){
-		setStopMnemonic.access$300( mnemonic, e );
+		setStopMnemonic.modeButtonActionPerformed( mnemonic, e );
 	}
 }

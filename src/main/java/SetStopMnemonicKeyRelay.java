@@ -9,6 +9,6 @@ final class SetStopMnemonicKeyRelay extends java.awt.event.KeyAdapter {
 	
 	@Override
 	public final void keyPressed( java.awt.event.KeyEvent e ){
-		mnemonic.jButton1.setText( mnemonic.ohno );
+		mnemonic.modeButton.setText( mnemonic.mode );
 	}
 }

@@ -12,6 +12,6 @@ final class SetStopMnemonicWindowRelay extends java.awt.event.WindowAdapter{
 	
 	@Override
 	public final void windowClosed( java.awt.event.WindowEvent e ){
-		setStopMnemonic.access$000( mnemonic, e );
+		setStopMnemonic.formWindowClosed( mnemonic, e );
 	}
 }

@@ -5,7 +5,7 @@ public class setStopMnemonic extends javax.swing.JFrame {
 
     Assembler assembler;
     AssemblerEngine engine;
-    String ohno = "oh";
+    String mode = "oh";
     int mnemonicIndex;
     public setStopMnemonic() {
         initComponents();
@@ -17,24 +17,24 @@ public class setStopMnemonic extends javax.swing.JFrame {
  */
     public setStopMnemonic(Assembler assembler) {
         // The assembler stays disabled until this window re-enables it on OK or through
-        // access$000.
+        // formWindowClosed.
         super();
         assembler.setEnabled( false );
         this.assembler = assembler;
-        // This must run before the text is set, because it creates jTextField1.
+        // This must run before the text is set, because it creates entryField.
         initComponents();
-        engine = assembler.memoryStart;
+        engine = assembler.engine;
         // stopMnemonic must be a valid index into engine.mnemonics, or this line throws.
-        jTextField1.setText( engine.mnemonics[assembler.stopMnemonic] );
+        entryField.setText( engine.mnemonics[assembler.stopMnemonic] );
     }
     
-    public javax.swing.JTextField jTextField1;
-    public javax.swing.JButton jButton1;
+    public javax.swing.JTextField entryField;
+    public javax.swing.JButton modeButton;
     
     private void initComponents() {
 
-        jTextField1 = new javax.swing.JTextField();
-        jButton1 = new javax.swing.JButton();
+        entryField = new javax.swing.JTextField();
+        modeButton = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Mnemonic");
@@ -43,13 +43,13 @@ public class setStopMnemonic extends javax.swing.JFrame {
         setResizable(false);
         addWindowListener(new SetStopMnemonicWindowRelay(this));
 
-        jTextField1.setName("jTextField1"); // NOI18N
-        jTextField1.addActionListener( new SetStopMnemonicActionRelay( this ) );
-        jTextField1.addKeyListener( new SetStopMnemonicKeyRelay( this ) );
+        entryField.setName("jTextField1"); // NOI18N
+        entryField.addActionListener( new SetStopMnemonicActionRelay( this ) );
+        entryField.addKeyListener( new SetStopMnemonicKeyRelay( this ) );
 
-        jButton1.setText(ohno);
-        jButton1.setName("jButton1"); // NOI18N
-        jButton1.addActionListener( new SetStopMnemonicButtonRelay(this)  );
+        modeButton.setText(mode);
+        modeButton.setName("jButton1"); // NOI18N
+        modeButton.addActionListener( new SetStopMnemonicButtonRelay(this)  );
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -57,9 +57,9 @@ public class setStopMnemonic extends javax.swing.JFrame {
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jTextField1, javax.swing.GroupLayout.DEFAULT_SIZE, 96, Short.MAX_VALUE)
+                .addComponent(entryField, javax.swing.GroupLayout.DEFAULT_SIZE, 96, Short.MAX_VALUE)
                 .addGap(18, 18, 18)
-                .addComponent(jButton1)
+                .addComponent(modeButton)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
@@ -67,8 +67,8 @@ public class setStopMnemonic extends javax.swing.JFrame {
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(jTextField1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jButton1))
+                    .addComponent(entryField, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(modeButton))
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
@@ -83,36 +83,36 @@ public class setStopMnemonic extends javax.swing.JFrame {
     /**
      * Called on a window event; it only re-enables the assembler and leaves the window as it is.
      */
-    static void access$000( setStopMnemonic mnemonic, WindowEvent evt ){
+    static void formWindowClosed( setStopMnemonic mnemonic, WindowEvent evt ){
         mnemonic.assembler.setEnabled( true );
     }
 
     // The button caption selects the mode: "Set" stores a mnemonic, "Seconds" stores a delay, "OK" closes.
-    static void access$300( setStopMnemonic mnemonic, ActionEvent evt ){
+    static void modeButtonActionPerformed( setStopMnemonic mnemonic, ActionEvent evt ){
         // The stored mnemonic is the engine's own string at the found index, not the typed text.
-        if ( mnemonic.jButton1.getText().equalsIgnoreCase( "Set" ) ) {
-            mnemonic.mnemonicIndex = mnemonic.engine.findMnemonic( mnemonic.jTextField1.getText() );
-            mnemonic.jTextField1.setText( mnemonic.engine.mnemonics[mnemonic.mnemonicIndex] );
-            mnemonic.jButton1.setText( "OK" );
+        if ( mnemonic.modeButton.getText().equalsIgnoreCase( "Set" ) ) {
+            mnemonic.mnemonicIndex = mnemonic.engine.findMnemonic( mnemonic.entryField.getText() );
+            mnemonic.entryField.setText( mnemonic.engine.mnemonics[mnemonic.mnemonicIndex] );
+            mnemonic.modeButton.setText( "OK" );
             mnemonic.assembler.stopMnemonic = mnemonic.mnemonicIndex;
             return;
         }
-        if ( mnemonic.jButton1.getText().equalsIgnoreCase( "Seconds" ) ) {
+        if ( mnemonic.modeButton.getText().equalsIgnoreCase( "Seconds" ) ) {
             try {
                 // Only element 0 of delaySeconds is written, and surrounding spaces are trimmed
                 // before parsing.
-                mnemonic.assembler.delaySeconds[0] = Integer.parseInt( mnemonic.jTextField1.getText().toString().trim() );
-                mnemonic.jButton1.setText( "OK" );
+                mnemonic.assembler.delaySeconds[0] = Integer.parseInt( mnemonic.entryField.getText().trim() );
+                mnemonic.modeButton.setText( "OK" );
                 return;
             } catch ( Exception e ) {
                 // On bad input the field shows 0 and the mode stays Seconds, so the user can
                 // retry.
-                mnemonic.jTextField1.setText( "0" );
-                mnemonic.jButton1.setText( "Seconds" );
+                mnemonic.entryField.setText( "0" );
+                mnemonic.modeButton.setText( "Seconds" );
                 return;
             }
         }
-        if ( mnemonic.jButton1.getText().equalsIgnoreCase( "OK" ) ) {
+        if ( mnemonic.modeButton.getText().equalsIgnoreCase( "OK" ) ) {
             // The assembler is re-enabled before disposal so it does not stay locked after the
             // window goes.
             mnemonic.assembler.setEnabled( true );

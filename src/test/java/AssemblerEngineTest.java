@@ -45,7 +45,7 @@ class AssemblerEngineTest {
 
     @Test
     void everyMnemonicAssemblesBackToItsOpcode() {
-        AssemblerEngine engine = window.memoryStart;
+        AssemblerEngine engine = window.engine;
         int missing = 0;
         for (int opcode = 0; opcode < 256; opcode++) {
             String mnemonic = engine.mnemonics[opcode];

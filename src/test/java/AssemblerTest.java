@@ -127,17 +127,17 @@ class AssemblerTest {
     @Test
     void stopMnemonicWindowStopsRunAtItsOpcode() throws Exception {
         setStopMnemonic mnemonic = settingWindow(window.stopMnemonicItem);
-        assertEquals("NOP", mnemonic.jTextField1.getText());
+        assertEquals("NOP", mnemonic.entryField.getText());
         assertFalse(window.isEnabled());
-        mnemonic.jTextField1.setText("foo");
-        mnemonic.jButton1.doClick();
-        assertEquals("NOP", mnemonic.jTextField1.getText());
-        mnemonic.jTextField1.setText(" dcr  c ");
-        mnemonic.jTextField1.postActionEvent();
-        assertEquals("Set", mnemonic.jButton1.getText());
-        mnemonic.jButton1.doClick();
-        assertEquals("DCR C", mnemonic.jTextField1.getText());
-        mnemonic.jButton1.doClick();
+        mnemonic.entryField.setText("foo");
+        mnemonic.modeButton.doClick();
+        assertEquals("NOP", mnemonic.entryField.getText());
+        mnemonic.entryField.setText(" dcr  c ");
+        mnemonic.entryField.postActionEvent();
+        assertEquals("Set", mnemonic.modeButton.getText());
+        mnemonic.modeButton.doClick();
+        assertEquals("DCR C", mnemonic.entryField.getText());
+        mnemonic.modeButton.doClick();
         assertFalse(mnemonic.isDisplayable());
         assertTrue(window.isEnabled());
 
@@ -148,7 +148,7 @@ class AssemblerTest {
 
         // closed from its title bar, the window gives the assembler back too
         mnemonic = settingWindow(window.stopMnemonicItem);
-        assertEquals("DCR C", mnemonic.jTextField1.getText());
+        assertEquals("DCR C", mnemonic.entryField.getText());
         mnemonic.dispatchEvent(new WindowEvent(mnemonic, WindowEvent.WINDOW_CLOSING));
         for (int i = 0; i < 100 && !window.isEnabled(); i++) {
             Thread.sleep(20);
@@ -159,14 +159,14 @@ class AssemblerTest {
     @Test
     void delayWindowSetsTheWaitAfterEachInstruction() throws Exception {
         setStopMnemonic delay = settingWindow(window.delayItem);
-        assertEquals("0", delay.jTextField1.getText());
-        delay.jTextField1.setText("one");
-        delay.jButton1.doClick();
-        assertEquals("0", delay.jTextField1.getText());
-        assertEquals("Seconds", delay.jButton1.getText());
-        delay.jTextField1.setText(" 1 ");
-        delay.jButton1.doClick();
-        delay.jButton1.doClick();
+        assertEquals("0", delay.entryField.getText());
+        delay.entryField.setText("one");
+        delay.modeButton.doClick();
+        assertEquals("0", delay.entryField.getText());
+        assertEquals("Seconds", delay.modeButton.getText());
+        delay.entryField.setText(" 1 ");
+        delay.modeButton.doClick();
+        delay.modeButton.doClick();
         assertEquals(1, window.delaySeconds[0]);
 
         assemble(window, "HLT");
