@@ -147,12 +147,12 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
      */
     void refresh() {
         aField.setText(AssemblerEngine.formatValue(matrix.accumulator));
-        bField.setText(AssemblerEngine.formatValue(matrix.ptrHigh));
-        cField.setText(AssemblerEngine.formatValue(matrix.ptrLow));
-        dField.setText(AssemblerEngine.formatValue(matrix.ptr2High));
-        eField.setText(AssemblerEngine.formatValue(matrix.ptr2Low));
-        hField.setText(AssemblerEngine.formatValue(matrix.regHigh));
-        lField.setText(AssemblerEngine.formatValue(matrix.regLow));
+        bField.setText(AssemblerEngine.formatValue(matrix.regB));
+        cField.setText(AssemblerEngine.formatValue(matrix.regC));
+        dField.setText(AssemblerEngine.formatValue(matrix.regD));
+        eField.setText(AssemblerEngine.formatValue(matrix.regE));
+        hField.setText(AssemblerEngine.formatValue(matrix.regH));
+        lField.setText(AssemblerEngine.formatValue(matrix.regL));
         fField.setText(AssemblerEngine.formatValue(matrix.flags));
         spField.setText(AssemblerEngine.formatValue(matrix.stackPointer));
         pcField.setText(AssemblerEngine.formatValue(matrix.programCounter));
@@ -171,7 +171,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
         addressField.setText(AssemblerEngine.formatValue(shownAddress));
         valueField.setText(AssemblerEngine.formatValue(matrix.memory[shownAddress]));
         portField.setText(AssemblerEngine.formatValue(shownPort));
-        portValueField.setText(AssemblerEngine.formatValue(matrix.registers[shownPort]));
+        portValueField.setText(AssemblerEngine.formatValue(matrix.ports[shownPort]));
     }
 
     /**
@@ -251,7 +251,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
 
     static void resetButtonActionPerformed(Assembler assembler, ActionEvent evt) {
         Matrix m = assembler.matrix;
-        m.accumulator = m.ptrHigh = m.ptrLow = m.ptr2High = m.ptr2Low = m.regHigh = m.regLow = 0;
+        m.accumulator = m.regB = m.regC = m.regD = m.regE = m.regH = m.regL = 0;
         m.flags = m.stackPointer = 0;
         m.cycles = m.instructionCount = 0;
         m.programCounter = m.memoryStart;
@@ -265,32 +265,32 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
 
     static void bFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.bField, 255);
-        if (value >= 0) { assembler.matrix.ptrHigh = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.regB = value; assembler.refresh(); }
     }
 
     static void cFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.cField, 255);
-        if (value >= 0) { assembler.matrix.ptrLow = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.regC = value; assembler.refresh(); }
     }
 
     static void dFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.dField, 255);
-        if (value >= 0) { assembler.matrix.ptr2High = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.regD = value; assembler.refresh(); }
     }
 
     static void eFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.eField, 255);
-        if (value >= 0) { assembler.matrix.ptr2Low = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.regE = value; assembler.refresh(); }
     }
 
     static void hFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.hField, 255);
-        if (value >= 0) { assembler.matrix.regHigh = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.regH = value; assembler.refresh(); }
     }
 
     static void lFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.lField, 255);
-        if (value >= 0) { assembler.matrix.regLow = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.regL = value; assembler.refresh(); }
     }
 
     static void fFieldActionPerformed(Assembler assembler, ActionEvent evt) {
@@ -325,7 +325,7 @@ public class Assembler extends javax.swing.JFrame implements Runnable {
 
     static void portValueFieldActionPerformed(Assembler assembler, ActionEvent evt) {
         int value = assembler.readHex(assembler.portValueField, 255);
-        if (value >= 0) { assembler.matrix.registers[assembler.shownPort] = value; assembler.refresh(); }
+        if (value >= 0) { assembler.matrix.ports[assembler.shownPort] = value; assembler.refresh(); }
     }
 
     static void clearMemoryItemActionPerformed(Assembler assembler, ActionEvent evt) {

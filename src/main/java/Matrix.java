@@ -1,24 +1,21 @@
 /**
- * Holds the emulated machine state and executes single instructions. Following the case comments,
- * ptrHigh/ptrLow are B/C, ptr2High/ptr2Low are D/E and regHigh/regLow are H/L. Each 8-bit register
- * is an int that every instruction keeps in 0..255, since 16-bit addresses are built as
- * high*256+low.
+ * Holds the emulated machine state and executes single instructions. Each 8-bit register is an
+ * int that every instruction keeps in 0..255, since 16-bit addresses are built as high*256+low.
  */
 public class Matrix
 {
    // flags: bit 7 sign, bit 6 zero, bit 4 half carry, bit 2 parity, bit 0 carry.
-   // "registers" holds the values of the IN/OUT ports.
 
    int[] memory;
-   int[] registers;
+   int[] ports;
    String[] annotations;
 
 
   // registers
 
-   int accumulator, ptrHigh, ptrLow, ptr2High, ptr2Low, flags, regHigh, regLow, stackPointer, programCounter, bit7, bit6,
-   flagO, flagP, flagQ, flagR, bit3, bit2, bit1, bit0,
-   flagW, flagX, flagY, flagZ;
+   int accumulator, regB, regC, regD, regE, flags, regH, regL, stackPointer, programCounter, serialOutput,
+   serialOutputEnable, serialInput, rst75Pending, rst65Pending, rst55Pending, maskSetEnable, rst75Mask,
+   rst65Mask, rst55Mask, interruptEnable;
 
    Assembler assembler;
 
@@ -45,7 +42,7 @@ public class Matrix
       // 65536 cells cover every 16-bit address 0..65535, and 256 port entries cover every 8-bit
       // port number.
       memory = new int[65536];
-      registers = new int[256];
+      ports = new int[256];
       annotations = new String[65536];
       engine = new AssemblerEngine(this);
 
@@ -81,264 +78,264 @@ public class Matrix
             // INC and DEC keep the old carry. Bit 0 is saved here, arithmeticFlags recomputes
             // every bit, and the next line puts the saved bit back.
             scratch = flags%2;  // to preserve the carry bit
-            flags = arithmeticFlags(ptrHigh,1);
+            flags = arithmeticFlags(regB,1);
             // (flags/2<<1) clears bit 0 before the saved carry is added. New flags 0x51 with saved
             // carry 0 give 0x50.
             flags = (flags/2<<1)+scratch;
-            ptrHigh += 1;
+            regB += 1;
             // Each register is kept in 0..255 because addresses are built as high*256+low without
             // masking.
-            if(ptrHigh > 255){ptrHigh = 0;}
+            if(regB > 255){regB = 0;}
             break;
 
          case 0x05:  // DEC B
             scratch = flags%2;
-            flags = arithmeticFlags(ptrHigh,-1);
+            flags = arithmeticFlags(regB,-1);
             flags = (flags/2<<1)+scratch;
-            ptrHigh -= 1;
-            if(ptrHigh < 0){ptrHigh = 255;}
+            regB -= 1;
+            if(regB < 0){regB = 255;}
             break;
 
          case 0x06:  // LD B,N
-            ptrHigh = memory[programCounter++];
+            regB = memory[programCounter++];
             break;
 
          case 0x0C:  // INC C
             scratch = flags%2;
-            flags = arithmeticFlags(ptrLow,1);
+            flags = arithmeticFlags(regC,1);
             flags = (flags/2<<1)+scratch;
-            ptrLow += 1;
-            if(ptrLow > 255){ptrLow = 0;}
+            regC += 1;
+            if(regC > 255){regC = 0;}
             break;
 
          case 0x0D:  // DEC C
             scratch = flags%2;
-            flags = arithmeticFlags(ptrLow,-1);
+            flags = arithmeticFlags(regC,-1);
             flags = (flags/2<<1)+scratch;
-            ptrLow -= 1;
-            if(ptrLow < 0){ptrLow = 255;}
+            regC -= 1;
+            if(regC < 0){regC = 255;}
             break;
 
          case 0x0E:  // LD C,N
-            ptrLow = memory[programCounter++];
+            regC = memory[programCounter++];
             break;
 
          case 0x09:  // ADD HL,BC
-            regHigh += ptrHigh;
-            regLow += ptrLow;
-            // The carry from the low byte moves into the high byte: regLow 200 + 100 = 300 gives
-            // regHigh + 1 and regLow 44. Only bit 0 of flags changes: set by an overflow of the
+            regH += regB;
+            regL += regC;
+            // The carry from the low byte moves into the high byte: regL 200 + 100 = 300 gives
+            // regH + 1 and regL 44. Only bit 0 of flags changes: set by an overflow of the
             // high byte, cleared otherwise.
-            if(regLow > 255){
-               regHigh += regLow/256;
-               regLow = regLow%256;}
+            if(regL > 255){
+               regH += regL/256;
+               regL = regL%256;}
             flags = flags&0xFE; // clearing carry bit
-            if(regHigh > 255){
+            if(regH > 255){
                flags = (flags&0xFE)^1; // setting carry bit
-               regHigh = regHigh%256;
+               regH = regH%256;
             }
             break;
 
          case 0x14:  // INC D
             scratch = flags%2;
-            flags = arithmeticFlags(ptr2High,1);
+            flags = arithmeticFlags(regD,1);
             flags = (flags/2<<1)+scratch;
-            ptr2High += 1;
-            if(ptr2High > 255){ptr2High = 0;}
+            regD += 1;
+            if(regD > 255){regD = 0;}
             break;
 
          case 0x15:  // DEC D
             scratch = flags%2;
-            flags = arithmeticFlags(ptr2High,-1);
+            flags = arithmeticFlags(regD,-1);
             flags = (flags/2<<1)+scratch;
-            ptr2High -= 1;
-            if(ptr2High < 0){ptr2High = 255;}
+            regD -= 1;
+            if(regD < 0){regD = 255;}
             break;
 
          case 0x1C:  // INC E
             scratch = flags%2;
-            flags = arithmeticFlags(ptr2Low,1);
+            flags = arithmeticFlags(regE,1);
             flags = (flags/2<<1)+scratch;
-            ptr2Low += 1;
-            if(ptr2Low > 255){ptr2Low = 0;}
+            regE += 1;
+            if(regE > 255){regE = 0;}
             break;
 
          case 0x1D:  // DEC E
             scratch = flags%2;
-            flags = arithmeticFlags(ptr2Low,-1);
+            flags = arithmeticFlags(regE,-1);
             flags = (flags/2<<1)+scratch;
-            ptr2Low -= 1;
-            if(ptr2Low < 0){ptr2Low = 255;}
+            regE -= 1;
+            if(regE < 0){regE = 255;}
             break;
 
          case 0x21:  // LD HL,NN
-            regLow = memory[programCounter++];
-            regHigh = memory[programCounter++];
+            regL = memory[programCounter++];
+            regH = memory[programCounter++];
             break;
 
          case 0x13:  // INC DE
-            ptr2Low += 1;
-            // This must run before the per-byte carry. From 0xFFFF, ptr2Low becomes 256 and the
-            // sum is 65536, so both bytes return to 0. Otherwise ptr2High would climb to 256.
-            if((ptr2High<<8)+ptr2Low > 65535){
-               ptr2High = 0;
-               ptr2Low = 0;
+            regE += 1;
+            // This must run before the per-byte carry. From 0xFFFF, regE becomes 256 and the
+            // sum is 65536, so both bytes return to 0. Otherwise regD would climb to 256.
+            if((regD<<8)+regE > 65535){
+               regD = 0;
+               regE = 0;
             }
-            if(ptr2Low > 255){
-               ptr2High++;
-               ptr2Low = 0;
+            if(regE > 255){
+               regD++;
+               regE = 0;
             }
             break;
 
          case 0x0B:  // DEC BC
-            ptrLow -= 1;
-            // This must run before the per-byte borrow. From 0x0000, ptrLow becomes -1 and the sum
-            // is -1, so both bytes become 255. Otherwise ptrHigh would fall to -1.
-            if((ptrHigh<<8)+ptrLow < 0){
-               ptrHigh = 255;
-               ptrLow = 255;
+            regC -= 1;
+            // This must run before the per-byte borrow. From 0x0000, regC becomes -1 and the sum
+            // is -1, so both bytes become 255. Otherwise regB would fall to -1.
+            if((regB<<8)+regC < 0){
+               regB = 255;
+               regC = 255;
             }
-            if(ptrLow < 0){
-               ptrLow = 255;
-               ptrHigh -= 1;
+            if(regC < 0){
+               regC = 255;
+               regB -= 1;
             }
             break;
 
          case 0x03:  // INC BC
-            ptrLow += 1;
-            if((ptrHigh<<8)+ptrLow > 65535){
-               ptrHigh = 0;
-               ptrLow = 0;
+            regC += 1;
+            if((regB<<8)+regC > 65535){
+               regB = 0;
+               regC = 0;
             }
-            if(ptrLow > 255){
-               ptrHigh++;
-               ptrLow = 0;
+            if(regC > 255){
+               regB++;
+               regC = 0;
             }
             break;
 
          case 0x0A:  // LD A,(BC)
-            accumulator = memory[ptrHigh*256 + ptrLow];
+            accumulator = memory[regB*256 + regC];
             break;
 
          case 0x19:  // ADD HL,DE
-            regHigh += ptr2High;
-            regLow += ptr2Low;
-            if(regLow > 255){
-               regHigh += regLow/256;
-               regLow = regLow%256;}
+            regH += regD;
+            regL += regE;
+            if(regL > 255){
+               regH += regL/256;
+               regL = regL%256;}
             flags = flags&0xFE; // clearing carry bit
-            if(regHigh > 255){
+            if(regH > 255){
                flags = (flags&0xFE)^1; // setting carry bit
-               regHigh = regHigh%256;
+               regH = regH%256;
             }
             break;
 
          case 0x1B:  // DEC DE
-            ptr2Low = ptr2Low - 1;
-            if((ptr2High<<8)+ptr2Low < 0){
-               ptr2High = 255;
-               ptr2Low = 255;
+            regE = regE - 1;
+            if((regD<<8)+regE < 0){
+               regD = 255;
+               regE = 255;
             }
-            if(ptr2Low < 0){
-               ptr2Low = 255;
-               ptr2High = ptr2High - 1;
+            if(regE < 0){
+               regE = 255;
+               regD = regD - 1;
             }
             break;
 
          case 0x23:  // INC HL
-            regLow += 1;
-            if((regHigh<<8)+regLow > 65535){
-               regHigh = 0;
-               regLow = 0;
+            regL += 1;
+            if((regH<<8)+regL > 65535){
+               regH = 0;
+               regL = 0;
             }
-            if(regLow > 255){
-               regHigh ++;
-               regLow = 0;
+            if(regL > 255){
+               regH ++;
+               regL = 0;
             }
             break;
 
          case 0x2B:  // DEC HL
-            regLow = regLow - 1;
-            if((regHigh<<8)+regLow < 0){
-               regHigh = 255;
-               regLow = 255;
+            regL = regL - 1;
+            if((regH<<8)+regL < 0){
+               regH = 255;
+               regL = 255;
             }
-            if(regLow < 0){
-               regLow = 255;
-               regHigh = regHigh - 1;
+            if(regL < 0){
+               regL = 255;
+               regH = regH - 1;
             }
             break;
 
          case 0x29:  // ADD HL,HL
-            regHigh += regHigh;
-            regLow += regLow;
-            if(regLow > 255){
-               regHigh += regLow/256;
-               regLow = regLow%256;}
+            regH += regH;
+            regL += regL;
+            if(regL > 255){
+               regH += regL/256;
+               regL = regL%256;}
             flags = flags&0xFE; // clearing carry bit
-            if(regHigh > 255){
+            if(regH > 255){
                flags = (flags&0xFE)^1; // setting carry bit
-               regHigh = regHigh%256;
+               regH = regH%256;
             }
             break;
 
          case 0x39:  // ADD HL,SP
-            regHigh = regHigh + (stackPointer>>8);
-            regLow = regLow + (stackPointer&0xFF);
-            if(regLow > 255){
-               regHigh += regLow/256;
-               regLow = regLow%256;}
+            regH = regH + (stackPointer>>8);
+            regL = regL + (stackPointer&0xFF);
+            if(regL > 255){
+               regH += regL/256;
+               regL = regL%256;}
             flags = flags&0xFE; // clearing carry bit
-            if(regHigh > 255){
+            if(regH > 255){
                flags = (flags&0xFE)^1; // setting carry bit
-               regHigh = regHigh%256;
+               regH = regH%256;
             }
             break;
 
          case 0x2:  // LD (BC),A
-            memory[ptrHigh*256 + ptrLow] = accumulator;
+            memory[regB*256 + regC] = accumulator;
             break;
 
          case 0x12:  // LD (DE),A
-            memory[ptr2High*256 + ptr2Low] = accumulator;
+            memory[regD*256 + regE] = accumulator;
             break;
 
          case 0x22:  // LD (NN),HL
             // Operands are little-endian. Java evaluates the left operand of + first, so the first
             // programCounter++ reads the low byte: operand bytes 0x34, 0x12 give address 0x1234.
             scratch = memory[programCounter++] + (memory[programCounter++]<<8);
-            memory[scratch] = regLow;
-            memory[scratch + 1] = regHigh;
+            memory[scratch] = regL;
+            memory[scratch + 1] = regH;
             break;
 
          case 0x2E:  // LD L,N
-            regLow = memory[programCounter++];
+            regL = memory[programCounter++];
             break;
 
          case 0x1A:  // LD A,(DE)
-            accumulator = memory[ptr2High*256 + ptr2Low];
+            accumulator = memory[regD*256 + regE];
             break;
 
          case 0x2A:  // LD HL<-(NN)
            scratch = memory[programCounter++] + (memory[programCounter++]<<8);
-           regLow = memory[scratch];
-           regHigh = memory[scratch + 1];
+           regL = memory[scratch];
+           regH = memory[scratch + 1];
            break;
 
          case 0x16:  // LD D,N
-            ptr2High = memory[programCounter++];
+            regD = memory[programCounter++];
             break;
 
          case 0x1E:  // LD E,N
-            ptr2Low = memory[programCounter++];
+            regE = memory[programCounter++];
             break;
 
          case 0x26:  // LD H,N
-            regHigh = memory[programCounter++];
+            regH = memory[programCounter++];
             break;
 
          case 0x36:  // LD (HL),N
-            memory[regHigh*256 + regLow] = memory[programCounter++];
+            memory[regH*256 + regL] = memory[programCounter++];
             break;
 
          case 0x3A:  // LD A,(NN)
@@ -371,242 +368,242 @@ public class Matrix
 
          case 0x24:  // INC H
             scratch = flags%2;
-            flags = arithmeticFlags(regHigh,1);
+            flags = arithmeticFlags(regH,1);
             flags = (flags/2<<1)+scratch;
-            regHigh++;
-            if(regHigh>255){regHigh=0;}
+            regH++;
+            if(regH>255){regH=0;}
             break;
 
          case 0x25:  // DEC H
             scratch = flags%2;
-            flags = arithmeticFlags(regHigh,-1);
+            flags = arithmeticFlags(regH,-1);
             flags = (flags/2<<1)+scratch;
-            regHigh--;
-            if(regHigh<0){regHigh=255;}
+            regH--;
+            if(regH<0){regH=255;}
             break;
 
          case 0x2C:  // INC L
             scratch = flags%2;
-            flags = arithmeticFlags(regLow,1);
+            flags = arithmeticFlags(regL,1);
             flags = (flags/2<<1)+scratch;
-            regLow++;
-            if(regLow>255){regLow=0;}
+            regL++;
+            if(regL>255){regL=0;}
             break;
 
          case 0x2D:  // DEC L
             scratch = flags%2;
-            flags = arithmeticFlags(regLow,-1);
+            flags = arithmeticFlags(regL,-1);
             flags = (flags/2<<1)+scratch;
-            regLow--;
-            if(regLow<0){regLow=255;}
+            regL--;
+            if(regL<0){regL=255;}
             break;
 
          case 0x34:  // INC (HL)
             scratch = flags%2;
-            flags = arithmeticFlags(memory[regHigh*256 + regLow],1);
+            flags = arithmeticFlags(memory[regH*256 + regL],1);
             flags = (flags/2<<1)+scratch;
-            memory[regHigh*256 + regLow]++;
-            if(memory[regHigh*256 + regLow]>255){memory[regHigh*256 + regLow]=0;}
+            memory[regH*256 + regL]++;
+            if(memory[regH*256 + regL]>255){memory[regH*256 + regL]=0;}
             break;
 
          case 0x35:  // DEC (HL)
             scratch = flags%2;
-            flags = arithmeticFlags(memory[regHigh*256 + regLow],-1);
+            flags = arithmeticFlags(memory[regH*256 + regL],-1);
             flags = (flags/2<<1)+scratch;
-            memory[regHigh*256 + regLow]--;
-            if(memory[regHigh*256 + regLow]<0){memory[regHigh*256 + regLow]=255;}
+            memory[regH*256 + regL]--;
+            if(memory[regH*256 + regL]<0){memory[regH*256 + regL]=255;}
             break;
 
          case 0x41:  // LD B,C
-            ptrHigh = ptrLow;
+            regB = regC;
             break;
 
          case 0x42:  // LD B,D
-            ptrHigh = ptr2High;
+            regB = regD;
             break;
 
          case 0x43:  // LD B,E
-            ptrHigh = ptr2Low;
+            regB = regE;
             break;
 
          case 0x44:  // LD B,H
-            ptrHigh = regHigh;
+            regB = regH;
             break;
 
          case 0x45:  // LD B,L
-            ptrHigh = regLow;
+            regB = regL;
             break;
 
          case 0x4D:  // LD C,L
-            ptrLow = regLow;
+            regC = regL;
             break;
 
          case 0x48:  // LD C,B
-            ptrLow = ptrHigh;
+            regC = regB;
             break;
 
          case 0x4A:  // LD C,D
-            ptrLow = ptr2High;
+            regC = regD;
             break;
 
          case 0x46:  // LD B,(HL)
-            ptrHigh = memory[regHigh*256 + regLow];
+            regB = memory[regH*256 + regL];
             break;
 
          case 0x47:  // LD B,A
-            ptrHigh = accumulator;
+            regB = accumulator;
             break;
 
          case 0x4B:  // LD C,E
-            ptrLow = ptr2Low;
+            regC = regE;
             break;
 
          case 0x4C:  // LD C,H
-            ptrLow = regHigh;
+            regC = regH;
             break;
 
          case 0x4E:  // LD C,(HL)
-            ptrLow = memory[regHigh*256 + regLow];
+            regC = memory[regH*256 + regL];
             break;
 
          case 0x4F:  // LD C,A
-            ptrLow = accumulator;
+            regC = accumulator;
             break;
 
          case 0x50:  // LD D,B
-            ptr2High = ptrHigh;
+            regD = regB;
             break;
 
          case 0x51:  // LD D,C
-            ptr2High = ptrLow;
+            regD = regC;
             break;
 
          case 0x53:  // LD D,E
-            ptr2High = ptr2Low;
+            regD = regE;
             break;
 
          case 0x54:  // LD D,H
-            ptr2High = regHigh;
+            regD = regH;
             break;
 
          case 0x55:  // LD D,L
-            ptr2High = regLow;
+            regD = regL;
             break;
 
          case 0x56:  // LD D,(HL)
-            ptr2High = memory[regHigh*256 + regLow];
+            regD = memory[regH*256 + regL];
             break;
 
          case 0x57:  // LD D,A
-            ptr2High = accumulator;
+            regD = accumulator;
             break;
 
          case 0x58:  // LD E,B
-            ptr2Low = ptrHigh;
+            regE = regB;
             break;
 
          case 0x59:  // LD E,C
-            ptr2Low = ptrLow;
+            regE = regC;
             break;
 
          case 0x5A:  // LD E,D
-            ptr2Low = ptr2High;
+            regE = regD;
             break;
 
          case 0x5C:  // LD E,H
-            ptr2Low = regHigh;
+            regE = regH;
             break;
 
          case 0x5D:  // LD E,L
-            ptr2Low = regLow;
+            regE = regL;
             break;
 
          case 0x5E:  // LD E,(HL)
-            ptr2Low = memory[regHigh*256 + regLow];
+            regE = memory[regH*256 + regL];
             break;
 
          case 0x5F:  // LD E,A
-            ptr2Low = accumulator;
+            regE = accumulator;
             break;
 
          case 0x60:  // LD H,B
-            regHigh = ptrHigh;
+            regH = regB;
             break;
 
          case 0x61:  // LD H,C
-            regHigh = ptrLow;
+            regH = regC;
             break;
 
          case 0x62:  // LD H,D
-            regHigh = ptr2High;
+            regH = regD;
             break;
 
          case 0x63:  // LD H,E
-            regHigh = ptr2Low;
+            regH = regE;
             break;
 
          case 0x65:  // LD H,L
-            regHigh = regLow;
+            regH = regL;
             break;
 
          case 0x66:  // LD H,(HL)
-            regHigh = memory[regHigh*256 + regLow];
+            regH = memory[regH*256 + regL];
             break;
 
          case 0x67:  // LD H,A
-            regHigh = accumulator;
+            regH = accumulator;
             break;
 
          case 0x68:  // LD L,B
-            regLow = ptrHigh;
+            regL = regB;
             break;
 
          case 0x69:  // LD L,C
-            regLow = ptrLow;
+            regL = regC;
             break;
 
          case 0x6A:  // LD L,D
-            regLow = ptr2High;
+            regL = regD;
             break;
 
          case 0x6B:  // LD L,E
-            regLow = ptr2Low;
+            regL = regE;
             break;
 
          case 0x6C:  // LD L,H
-            regLow = regHigh;
+            regL = regH;
             break;
 
          case 0x6E:  // LD L,(HL)
-            regLow = memory[regHigh*256 + regLow];
+            regL = memory[regH*256 + regL];
             break;
 
          case 0x6F:  // LD L,A
-            regLow = accumulator;
+            regL = accumulator;
             break;
 
          case 0x70:  // LD (HL),B
-            memory[regHigh*256 + regLow] = ptrHigh;
+            memory[regH*256 + regL] = regB;
             break;
 
          case 0x71:  // LD (HL),C
-            memory[regHigh*256 + regLow] = ptrLow;
+            memory[regH*256 + regL] = regC;
             break;
 
          case 0x72:  // LD (HL),D
-            memory[regHigh*256 + regLow] = ptr2High;
+            memory[regH*256 + regL] = regD;
             break;
 
          case 0x73:  // LD (HL),E
-            memory[regHigh*256 + regLow] = ptr2Low;
+            memory[regH*256 + regL] = regE;
             break;
 
          case 0x74:  // LD (HL),H
-            memory[regHigh*256 + regLow] = regHigh;
+            memory[regH*256 + regL] = regH;
             break;
 
          case 0x75:  // LD (HL),L
-            memory[regHigh*256 + regLow] = regLow;
+            memory[regH*256 + regL] = regL;
             break;
 
          case 0x76:  // HALT
@@ -615,80 +612,80 @@ public class Matrix
             break;
 
          case 0x77:  // LD (HL),A
-            memory[regHigh*256 + regLow] = accumulator;
+            memory[regH*256 + regL] = accumulator;
             break;
 
          case 0x78:  // LD A,B
-            accumulator = ptrHigh;
+            accumulator = regB;
             break;
 
          case 0x79:  // LD A,C
-            accumulator = ptrLow;
+            accumulator = regC;
             break;
 
          case 0x7A:  // LD A,D
-            accumulator = ptr2High;
+            accumulator = regD;
             break;
 
          case 0x7B:  // LD A,E
-            accumulator = ptr2Low;
+            accumulator = regE;
             break;
 
          case 0x7C:  // LD A,H
-            accumulator = regHigh;
+            accumulator = regH;
             break;
 
          case 0x7D:  // LD A,L
-            accumulator = regLow;
+            accumulator = regL;
             break;
 
          case 0x7E:  // LD A,(HL)
-            accumulator = memory[regHigh*256 + regLow];
+            accumulator = memory[regH*256 + regL];
             break;
 
          case 0x80:  // ADD A,B
              // Flags are computed from the operands before A changes; moving this after the add
              // would feed the sum in instead. A=200, B=100 gives carry 1 and A=44.
-             flags = arithmeticFlags(accumulator,ptrHigh);
-             accumulator += ptrHigh;
+             flags = arithmeticFlags(accumulator,regB);
+             accumulator += regB;
              // accumulator/256 > 0 means the sum reached 256. The sum is at most 510, so one %256
              // is enough.
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x81:  // ADD A,C
-             flags = arithmeticFlags(accumulator,ptrLow);
-             accumulator += ptrLow;
+             flags = arithmeticFlags(accumulator,regC);
+             accumulator += regC;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x82:  // ADD A,D
-             flags = arithmeticFlags(accumulator,ptr2High);
-             accumulator += ptr2High;
+             flags = arithmeticFlags(accumulator,regD);
+             accumulator += regD;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x83:  // ADD A,E
-             flags = arithmeticFlags(accumulator,ptr2Low);
-             accumulator += ptr2Low;
+             flags = arithmeticFlags(accumulator,regE);
+             accumulator += regE;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x84:  // ADD A,H
-            flags = arithmeticFlags(accumulator,regHigh);
-            accumulator += regHigh;
+            flags = arithmeticFlags(accumulator,regH);
+            accumulator += regH;
             if(accumulator/256 > 0){accumulator = accumulator%256;}
             break;
 
          case 0x85:  // ADD A,L
-            flags = arithmeticFlags(accumulator,regLow);
-            accumulator += regLow;
+            flags = arithmeticFlags(accumulator,regL);
+            accumulator += regL;
             if(accumulator/256 > 0){accumulator = accumulator%256;}
             break;
 
          case 0x86:  // ADD A,(HL)
-            flags = arithmeticFlags(accumulator,memory[(regHigh<<8)+regLow]);
-            accumulator += memory[(regHigh<<8)+regLow];
+            flags = arithmeticFlags(accumulator,memory[(regH<<8)+regL]);
+            accumulator += memory[(regH<<8)+regL];
             if(accumulator/256 > 0){accumulator = accumulator%256;}
             break;
 
@@ -702,50 +699,50 @@ public class Matrix
             // The carry is folded into the addend so both the flags and the sum include it. The
             // largest sum is 255 + 255 + 1 = 511, which one %256 still wraps.
             scratch = flags&1;  // get the carry flag's bit
-             flags = arithmeticFlags(accumulator,ptrHigh+scratch);
-             accumulator = accumulator + ptrHigh + scratch;
+             flags = arithmeticFlags(accumulator,regB+scratch);
+             accumulator = accumulator + regB + scratch;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x89:  // ADC A,C
             scratch = flags&1;  // get the carry flag's bit
-             flags = arithmeticFlags(accumulator,ptrLow+scratch);
-             accumulator = accumulator + ptrLow + scratch;
+             flags = arithmeticFlags(accumulator,regC+scratch);
+             accumulator = accumulator + regC + scratch;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x8A:  // ADC A,D
             scratch = flags&1;  // get the carry flag's bit
-             flags = arithmeticFlags(accumulator,ptr2High+scratch);
-             accumulator = accumulator + ptr2High + scratch;
+             flags = arithmeticFlags(accumulator,regD+scratch);
+             accumulator = accumulator + regD + scratch;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x8B:  // ADC A,E
             scratch = flags&1;  // get the carry flag's bit
-             flags = arithmeticFlags(accumulator,ptr2Low+scratch);
-             accumulator = accumulator + ptr2Low + scratch;
+             flags = arithmeticFlags(accumulator,regE+scratch);
+             accumulator = accumulator + regE + scratch;
              if(accumulator/256 > 0){accumulator = accumulator%256;}
              break;
 
          case 0x8C:  // ADC A,H
             scratch = flags&1;  // get the carry flag's bit
-            flags = arithmeticFlags(accumulator,regHigh+scratch);
-            accumulator = accumulator + regHigh + scratch;
+            flags = arithmeticFlags(accumulator,regH+scratch);
+            accumulator = accumulator + regH + scratch;
             if(accumulator/256 > 0){accumulator = accumulator%256;}
             break;
 
          case 0x8D:  // ADC A,L
             scratch = flags&1;  // get the carry flag's bit
-            flags = arithmeticFlags(accumulator,regLow+scratch);
-            accumulator = accumulator + regLow + scratch;
+            flags = arithmeticFlags(accumulator,regL+scratch);
+            accumulator = accumulator + regL + scratch;
             if(accumulator/256 > 0){accumulator = accumulator%256;}
             break;
 
          case 0x8E:  // ADC A,(HL)
             scratch = flags&1;  // get the carry flag's bit
-            flags = arithmeticFlags(accumulator,memory[(regHigh<<8)+regLow]+scratch);
-            accumulator = accumulator + memory[(regHigh<<8)+regLow] + scratch;
+            flags = arithmeticFlags(accumulator,memory[(regH<<8)+regL]+scratch);
+            accumulator = accumulator + memory[(regH<<8)+regL] + scratch;
             if(accumulator/256 > 0){accumulator = accumulator%256;}
             break;
 
@@ -758,46 +755,46 @@ public class Matrix
 
          case 0x90:  // SUB B
             // The operand is passed negated, which selects the subtract path in arithmeticFlags.
-            flags = arithmeticFlags(accumulator,-ptrHigh);
+            flags = arithmeticFlags(accumulator,-regB);
             // A borrow wraps by adding 256: A=5, B=10 gives 251.
-            if(ptrHigh > accumulator){accumulator = (accumulator-ptrHigh)+256;}
-            else{accumulator = accumulator-ptrHigh;}
+            if(regB > accumulator){accumulator = (accumulator-regB)+256;}
+            else{accumulator = accumulator-regB;}
             break;
 
          case 0x91:  // SUB C
-            flags = arithmeticFlags(accumulator,-ptrLow);
-            if(ptrLow > accumulator){accumulator = (accumulator-ptrLow)+256;}
-            else{accumulator = accumulator-ptrLow;}
+            flags = arithmeticFlags(accumulator,-regC);
+            if(regC > accumulator){accumulator = (accumulator-regC)+256;}
+            else{accumulator = accumulator-regC;}
             break;
 
          case 0x92:  // SUB D
-            flags = arithmeticFlags(accumulator,-ptr2High);
-            if(ptr2High > accumulator){accumulator = (accumulator-ptr2High)+256;}
-            else{accumulator = accumulator-ptr2High;}
+            flags = arithmeticFlags(accumulator,-regD);
+            if(regD > accumulator){accumulator = (accumulator-regD)+256;}
+            else{accumulator = accumulator-regD;}
             break;
 
          case 0x93:  // SUB E
-            flags = arithmeticFlags(accumulator,-ptr2Low);
-            if(ptr2Low > accumulator){accumulator = (accumulator-ptr2Low)+256;}
-            else{accumulator = accumulator-ptr2Low;}
+            flags = arithmeticFlags(accumulator,-regE);
+            if(regE > accumulator){accumulator = (accumulator-regE)+256;}
+            else{accumulator = accumulator-regE;}
             break;
 
          case 0x94:  // SUB H
-            flags = arithmeticFlags(accumulator,-regHigh);
-            if(regHigh > accumulator){accumulator = (accumulator-regHigh)+256;}
-            else{accumulator = accumulator-regHigh;}
+            flags = arithmeticFlags(accumulator,-regH);
+            if(regH > accumulator){accumulator = (accumulator-regH)+256;}
+            else{accumulator = accumulator-regH;}
             break;
 
          case 0x95:  // SUB L
-            flags = arithmeticFlags(accumulator,-regLow);
-            if(regLow > accumulator){accumulator = (accumulator-regLow)+256;}
-            else{accumulator = accumulator-regLow;}
+            flags = arithmeticFlags(accumulator,-regL);
+            if(regL > accumulator){accumulator = (accumulator-regL)+256;}
+            else{accumulator = accumulator-regL;}
             break;
 
          case 0x96: // SUB (HL)
-            flags = arithmeticFlags(accumulator,-memory[(regHigh<<8)+regLow]);
-            if(memory[(regHigh<<8)+regLow] > accumulator){accumulator = (accumulator-memory[(regHigh<<8)+regLow])+256;}
-            else{accumulator = accumulator-memory[(regHigh<<8)+regLow];}
+            flags = arithmeticFlags(accumulator,-memory[(regH<<8)+regL]);
+            if(memory[(regH<<8)+regL] > accumulator){accumulator = (accumulator-memory[(regH<<8)+regL])+256;}
+            else{accumulator = accumulator-memory[(regH<<8)+regL];}
             break;
 
          case 0x97: // SUB A
@@ -809,48 +806,48 @@ public class Matrix
          case 0x098: // SBC A,B
              // SBC subtracts operand plus carry as one value. With carry set, SBC A,A gets scratch
              // = A + 1, which exceeds A, so A becomes 255.
-             scratch = (flags&1)+ptrHigh;
+             scratch = (flags&1)+regB;
              flags = arithmeticFlags(accumulator,-scratch);
              if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
              else{accumulator = accumulator-scratch;}
              break;
 
          case 0x099: // SBC A,C
-             scratch = (flags&1)+ptrLow;
+             scratch = (flags&1)+regC;
              flags = arithmeticFlags(accumulator,-scratch);
              if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
              else{accumulator = accumulator-scratch;}
              break;
 
          case 0x09A: // SBC A,D
-             scratch = (flags&1)+ptr2High;
+             scratch = (flags&1)+regD;
              flags = arithmeticFlags(accumulator,-scratch);
              if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
              else{accumulator = accumulator-scratch;}
              break;
 
          case 0x09B: // SBC A,E
-             scratch = (flags&1)+ptr2Low;
+             scratch = (flags&1)+regE;
              flags = arithmeticFlags(accumulator,-scratch);
              if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
              else{accumulator = accumulator-scratch;}
              break;
 
          case 0x09C: // SBC A,H
-            scratch = (flags&1)+regHigh;
+            scratch = (flags&1)+regH;
             flags = arithmeticFlags(accumulator,-scratch);
             if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
             else{accumulator = accumulator-scratch;}
             break;
 
          case 0x09D: // SBC A,L
-            scratch = (flags&1)+regLow;
+            scratch = (flags&1)+regL;
             flags = arithmeticFlags(accumulator,-scratch);
             if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
             else{accumulator = accumulator-scratch;}
             break;
          case 0x09E: // SBC A,(HL)
-            scratch = (flags&1)+memory[(regHigh<<8)+regLow];
+            scratch = (flags&1)+memory[(regH<<8)+regL];
             flags = arithmeticFlags(accumulator,-scratch);
             if(scratch > accumulator){accumulator = (accumulator-scratch)+256;}
             else{accumulator = accumulator-scratch;}
@@ -864,39 +861,39 @@ public class Matrix
             break;
 
          case 0xA0:  // AND B
-            accumulator = accumulator&ptrHigh;
+            accumulator = accumulator&regB;
             // The second argument becomes the half-carry bit: AND passes 1, while XOR and OR pass
             // 0. Carry always ends up 0.
             flags = logicFlags(accumulator,1,0);
             break;
 
          case 0xA1:  // AND C
-            accumulator = accumulator&ptrLow;
+            accumulator = accumulator&regC;
             flags = logicFlags(accumulator,1,0);
             break;
 
          case 0xA2:  // AND D
-            accumulator = accumulator&ptr2High;
+            accumulator = accumulator&regD;
             flags = logicFlags(accumulator,1,0);
             break;
 
          case 0xA3:  // AND E
-            accumulator = accumulator&ptr2Low;
+            accumulator = accumulator&regE;
             flags = logicFlags(accumulator,1,0);
             break;
 
          case 0xA4:  // AND H
-            accumulator = accumulator&regHigh;
+            accumulator = accumulator&regH;
             flags = logicFlags(accumulator,1,0);
             break;
 
          case 0xA5:  // AND L
-            accumulator = accumulator&regLow;
+            accumulator = accumulator&regL;
             flags = logicFlags(accumulator,1,0);
             break;
 
          case 0xA6:  // AND (HL)
-            accumulator = accumulator&memory[(regHigh<<8)+regLow];
+            accumulator = accumulator&memory[(regH<<8)+regL];
             flags = logicFlags(accumulator,1,0);
             break;
 
@@ -906,37 +903,37 @@ public class Matrix
             break;
 
          case 0xA8:  // XOR B
-            accumulator = accumulator^ptrHigh;
+            accumulator = accumulator^regB;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xA9:  // XOR C
-            accumulator = accumulator^ptrLow;
+            accumulator = accumulator^regC;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xAA:  // XOR D
-            accumulator = accumulator^ptr2High;
+            accumulator = accumulator^regD;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xAB:  // XOR E
-            accumulator = accumulator^ptr2Low;
+            accumulator = accumulator^regE;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xAC:  // XOR H
-            accumulator = accumulator^regHigh;
+            accumulator = accumulator^regH;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xAD:  // XOR L
-            accumulator = accumulator^regLow;
+            accumulator = accumulator^regL;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xAE:  // XOR (HL)
-            accumulator = accumulator^memory[(regHigh<<8)+regLow];
+            accumulator = accumulator^memory[(regH<<8)+regL];
             flags = logicFlags(accumulator,0,0);
             break;
 
@@ -946,37 +943,37 @@ public class Matrix
             break;
 
          case 0xB0:  // OR B
-            accumulator = accumulator|ptrHigh;
+            accumulator = accumulator|regB;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xB1:  // OR C
-            accumulator = accumulator|ptrLow;
+            accumulator = accumulator|regC;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xB2:  // OR D
-            accumulator = accumulator|ptr2High;
+            accumulator = accumulator|regD;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xB3:  // OR E
-            accumulator = accumulator|ptr2Low;
+            accumulator = accumulator|regE;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xB4:  // OR H
-            accumulator = accumulator|regHigh;
+            accumulator = accumulator|regH;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xB5:  // OR L
-            accumulator = accumulator|regLow;
+            accumulator = accumulator|regL;
             flags = logicFlags(accumulator,0,0);
             break;
 
          case 0xB6:  // OR (HL)
-            accumulator = accumulator|memory[(regHigh<<8)+regLow];
+            accumulator = accumulator|memory[(regH<<8)+regL];
             flags = logicFlags(accumulator,0,0);
             break;
 
@@ -987,31 +984,31 @@ public class Matrix
 
          case 0xB8:  // CP B
             // Compare sets flags the same way as SUB but leaves A unchanged.
-            flags = arithmeticFlags(accumulator,-ptrHigh);
+            flags = arithmeticFlags(accumulator,-regB);
             break;
 
          case 0xB9:  // CP C
-            flags = arithmeticFlags(accumulator,-ptrLow);
+            flags = arithmeticFlags(accumulator,-regC);
             break;
 
          case 0xBA:  // CP D
-            flags = arithmeticFlags(accumulator,-ptr2High);
+            flags = arithmeticFlags(accumulator,-regD);
             break;
 
          case 0xBB:  // CP E
-            flags = arithmeticFlags(accumulator,-ptr2Low);
+            flags = arithmeticFlags(accumulator,-regE);
             break;
 
          case 0xBC:  // CP H
-            flags = arithmeticFlags(accumulator,-regHigh);
+            flags = arithmeticFlags(accumulator,-regH);
             break;
 
          case 0xBD:  // CP L
-            flags = arithmeticFlags(accumulator,-regLow);
+            flags = arithmeticFlags(accumulator,-regL);
             break;
 
          case 0xBE:  // CP (HL)
-            flags = arithmeticFlags(accumulator,-memory[(regHigh<<8)+regLow]);
+            flags = arithmeticFlags(accumulator,-memory[(regH<<8)+regL]);
             break;
 
          case 0xBF:  // CP A
@@ -1022,44 +1019,44 @@ public class Matrix
          {
             // popWord returns {high, low}.
             int[] word = popWord();
-            ptrHigh = word[0];
-            ptrLow = word[1];
+            regB = word[0];
+            regC = word[1];
             break;
          }
 
          case 0xC5:  // PUSH BC
-            pushWord(ptrHigh,ptrLow);
+            pushWord(regB,regC);
             break;
 
          case 0xD1:  // POP DE
          {
             int[] word = popWord();
-            ptr2High = word[0];
-            ptr2Low = word[1];
+            regD = word[0];
+            regE = word[1];
             break;
          }
 
          case 0xD5:  // PUSH DE
-            pushWord(ptr2High,ptr2Low);
+            pushWord(regD,regE);
             break;
 
          case 0xE1:  // POP HL
          {
             int[] word = popWord();
-            regHigh = word[0];
-            regLow = word[1];
+            regH = word[0];
+            regL = word[1];
             break;
          }
 
          case 0xE5:  // PUSH HL
-            pushWord(regHigh,regLow);
+            pushWord(regH,regL);
             break;
 
          case 0xE3:  // Ex (SP),HL
          {
-            int saved = (regHigh<<8)+regLow;
-            regHigh = memory[stackPointer+1];
-            regLow = memory[stackPointer];
+            int saved = (regH<<8)+regL;
+            regH = memory[stackPointer+1];
+            regL = memory[stackPointer];
             memory[stackPointer+1] = saved/256;
             memory[stackPointer] = saved%256;
             break;
@@ -1079,16 +1076,16 @@ public class Matrix
             break;
 
          case 0xEB: // EX DE,HL
-            scratch = ptr2High;
-            ptr2High = regHigh;
-            regHigh = scratch;
-            scratch = ptr2Low;
-            ptr2Low = regLow;
-            regLow = scratch;
+            scratch = regD;
+            regD = regH;
+            regH = scratch;
+            scratch = regE;
+            regE = regL;
+            regL = scratch;
             break;
 
          case 0xF9:  // LD SP,HL
-            stackPointer = (regHigh<<8)+regLow;
+            stackPointer = (regH<<8)+regL;
             break;
 
          case 0xC6:  // ADD A,N
@@ -1150,12 +1147,12 @@ public class Matrix
 
          case 0xD3:  // OUT N,A
              // The port number is one operand byte, 0..255, which matches the 256 entries of
-             // registers.
-             registers[memory[programCounter++]] = accumulator;  // port values are kept in registers
+             // ports.
+             ports[memory[programCounter++]] = accumulator;
              break;
 
          case 0xDB:  // IN A,N
-             accumulator = registers[memory[programCounter++]];
+             accumulator = ports[memory[programCounter++]];
              break;
 
          case 0x2F:  // CPL ! Inverts the contents of A.
@@ -1217,13 +1214,13 @@ public class Matrix
             break;
 
          case 0x01:  // LD BC,NN
-            ptrLow = memory[programCounter++];
-            ptrHigh = memory[programCounter++];
+            regC = memory[programCounter++];
+            regB = memory[programCounter++];
             break;
 
          case 0x11:  // LD DE,NN
-            ptr2Low = memory[programCounter++];
-            ptr2High = memory[programCounter++];
+            regE = memory[programCounter++];
+            regD = memory[programCounter++];
             break;
 
          case 0x31:  // LD SP,NN
@@ -1242,11 +1239,11 @@ public class Matrix
             break;
 
          case 0xF3:  // DI
-            flagX = flagP = flagQ = flagR = flagW = 0;
+            rst75Pending = rst65Pending = rst55Pending = interruptEnable = 0;
             break;
 
          case 0xFB:  // EI
-            flagX = flagP = flagQ = flagR = flagW = 1;
+            rst75Pending = rst65Pending = rst55Pending = interruptEnable = 1;
             break;
 
          case 0xCD:  // CALL NN
@@ -1291,7 +1288,7 @@ public class Matrix
 
          case 0xE9:  // JP (HL)
             // Jumps to the value held in HL; no memory is read.
-            programCounter = (regHigh<<8)+regLow;
+            programCounter = (regH<<8)+regL;
             break;
 
          case 0xE2:  // Jp PO,NN
@@ -1385,22 +1382,22 @@ public class Matrix
              if((flags&64) == 64){int[] word = popWord(); programCounter = (word[0]<<8)+word[1];}
              break;
 
-         case 0x20:  // pack the flag bits into A
+         case 0x20:  // RIM: pack the interrupt and serial bits into A
              // Each field is shifted into its own bit, so each must hold 0 or 1; a 2 would spill
              // into the bit above.
-             accumulator = (flagO<<7)+(flagP<<6)+(flagQ<<5)+(flagR<<4)+(flagW<<3)+(bit2<<2)+(bit1<<1)+bit0;
+             accumulator = (serialInput<<7)+(rst75Pending<<6)+(rst65Pending<<5)+(rst55Pending<<4)+(interruptEnable<<3)+(rst75Mask<<2)+(rst65Mask<<1)+rst55Mask;
              break;
 
-         case 0x30:  // unpack A into the flag bits
-             // Each bitN receives bit N of A. A=0xA5 gives bit7 1, bit6 0, bit3 0, bit2 1, bit1 0
-             // and bit0 1.
-             bit7 = accumulator/128;
-             bit6 = (accumulator%128)/64;
-             flagP = (1-(accumulator%32)/16)&flagP;
-             bit3 = ((accumulator%16)/8);
-             bit2 = ((accumulator%8)/4);
-             bit1 = ((accumulator%4)/2);
-             bit0 = accumulator%2;
+         case 0x30:  // SIM: unpack A into the interrupt and serial bits
+             // Each field receives its bit of A. A=0xA5 gives serialOutput 1, serialOutputEnable 0,
+             // maskSetEnable 0, rst75Mask 1, rst65Mask 0 and rst55Mask 1.
+             serialOutput = accumulator/128;
+             serialOutputEnable = (accumulator%128)/64;
+             rst75Pending = (1-(accumulator%32)/16)&rst75Pending;
+             maskSetEnable = ((accumulator%16)/8);
+             rst75Mask = ((accumulator%8)/4);
+             rst65Mask = ((accumulator%4)/2);
+             rst55Mask = accumulator%2;
              break;
 
          case 0x0C4:  // CALL NZ,NNNN

@@ -187,14 +187,14 @@ class AssemblerTest {
         assertEquals(0xFFF0, window.matrix.stackPointer);
         assertEquals(0xAB, window.matrix.memory[0x2050]);
         assertTrue(window.memoryListing.getText().startsWith("2050  AB"));
-        assertEquals(0x7F, window.matrix.registers[5]);
+        assertEquals(0x7F, window.matrix.ports[5]);
 
         type(window.bField, "XY");
         assertTrue(window.messageLabel.getText().contains("XY"));
         type(window.aField, "100");
         assertTrue(window.messageLabel.getText().contains("100"));
         assertEquals(0x3C, window.matrix.accumulator);
-        assertEquals(0, window.matrix.ptrHigh);
+        assertEquals(0, window.matrix.regB);
     }
 
     @Test

@@ -28,15 +28,15 @@ class MatrixTest {
         assertEquals(0x3000, m.stackPointer);
 
         m = run("LXI SP, 3000H\nLXI H, 1234H\nLXI B, 5678H\nPUSH B\nXTHL\nHLT");
-        assertEquals(0x56, m.regHigh);
-        assertEquals(0x78, m.regLow);
+        assertEquals(0x56, m.regH);
+        assertEquals(0x78, m.regL);
         assertEquals(0x2FFE, m.stackPointer);
         assertEquals(0x34, m.memory[0x2FFE]);
         assertEquals(0x12, m.memory[0x2FFF]);
 
         m = run("LXI SP, 1234H\nLXI H, 0101H\nDAD SP\nHLT");
-        assertEquals(0x13, m.regHigh);
-        assertEquals(0x35, m.regLow);
+        assertEquals(0x13, m.regH);
+        assertEquals(0x35, m.regL);
 
         m = run("MVI A, 05H\nADI 05H\nHLT");
         assertEquals(0, m.flags & 0x40);
@@ -59,7 +59,7 @@ class MatrixTest {
                     + AssemblerEngine.formatValue(m.flags & 0xC5), c[0]);
         }
         m = run("STC\nLXI H, 0FFFH\nLXI B, 0001H\nDAD B\nHLT");
-        assertEquals(0x10, m.regHigh);
+        assertEquals(0x10, m.regH);
         assertEquals(0, m.flags & 1);
     }
 }
