@@ -96,9 +96,25 @@ class AssemblerTest {
                 }
             }
         }
-        chooser.setSelectedFile(file);
-        chooser.approveSelection();
+        EventQueue.invokeAndWait(new Pick(chooser, file));
         EventQueue.invokeAndWait(new Click(new JMenuItem()));
+    }
+
+    // Picks the file on the event thread, once the chooser is complete.
+    static final class Pick implements Runnable {
+        private final JFileChooser chooser;
+        private final File file;
+
+        Pick(JFileChooser chooser, File file) {
+            this.chooser = chooser;
+            this.file = file;
+        }
+
+        @Override
+        public void run() {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        }
     }
 
     @Test
